@@ -1,0 +1,13 @@
+package pakistan.cash.portal.pakistancashportal;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class help extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+    }
+}
