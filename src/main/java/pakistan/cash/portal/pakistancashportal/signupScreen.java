@@ -100,7 +100,7 @@ public class signupScreen extends AppCompatActivity {
         txthelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(ct, FAQs.class));
+                startActivity(new Intent(ct, help.class));
             }
         });
 

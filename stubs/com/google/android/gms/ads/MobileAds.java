@@ -1,0 +1,9 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Stand-in for the Google Mobile Ads SDK, an ad service not rebuilt here: does nothing. */
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+}
