@@ -194,6 +194,7 @@ public class Withdraw extends AppCompatActivity {
                                 //check internet
                                 if (isNetworkAvailable()) {
                                     int remainpointsfterdeduct = mypoints - withdraw;
+                                    mypoints = remainpointsfterdeduct;
                                     SaveStringPreferenace("lastwithdraw.txt", txtwithdrawpoints.getText().toString());
                                     SaveStringPreferenace("points.txt", String.valueOf(remainpointsfterdeduct));
 
