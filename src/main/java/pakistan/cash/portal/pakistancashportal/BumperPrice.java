@@ -54,6 +54,7 @@ public class BumperPrice extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private InterstitialAd interstitialAd1;
     private InterstitialAd interstitialAd2;
+    private MediaPlayer mediaPlayer;
     private StartAppAd startAppAd= new StartAppAd(this);
 
     Button btndailypoints,btndoublepoints,btnfreepoints;
@@ -73,7 +74,7 @@ public class BumperPrice extends AppCompatActivity {
         ct= getApplicationContext();
         //facebook ads
         AudienceNetworkAds.initialize(this);
-        MediaPlayer.create(this, R.raw.a);
+        mediaPlayer = MediaPlayer.create(this, R.raw.a);
         // load banners
         adView = new AdView(ct, "YOUR_FB_BANNER_PLACEMENT_ID_1", AdSize.BANNER_HEIGHT_50);
         adView1 = new AdView(ct, "YOUR_FB_BANNER_PLACEMENT_ID_2", AdSize.BANNER_HEIGHT_50);
@@ -300,7 +301,7 @@ public class BumperPrice extends AppCompatActivity {
                 notifyid1=appsetup1.getFreepoints();
                 if(oldcode1.equals("")){
                     repoints= Integer.parseInt(readStringPrefereancet("points.txt"));
-                    repoints=repoints+8;
+                    repoints=repoints+10;
                     SaveStringPreferenace("points.txt", String.valueOf(repoints));
                     repoints=0;
                     setDataBustoDB("Point Added Successfully..");
@@ -402,6 +403,9 @@ public class BumperPrice extends AppCompatActivity {
         if (interstitialAd2 != null) {
             interstitialAd2.destroy();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     public void DialogWarning(String title, String msg) {
@@ -476,6 +480,7 @@ public class BumperPrice extends AppCompatActivity {
                             Toasty.warning(ct, "Please don't click the ad twice only click one time", Toast.LENGTH_LONG, true).show();
                             DialogWarning("Warning","Please don't click the ad twice only click one time, It may case as invalid earning points.");
                             setInvaildActivity();
+                            ads++;
                         }
                     }
                     @Override

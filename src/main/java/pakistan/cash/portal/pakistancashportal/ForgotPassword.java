@@ -36,7 +36,7 @@ public class ForgotPassword extends AppCompatActivity {
     Button btnforgotpass;
     Firebase db;Context ct;
     DatabaseReference dbRef;
-    String id="",name,date,status,pass,network,mobile;
+    String id="",name,date,status,pass,network,mobile,lastwithdrawdate;
     int points,intremainspin,lastwithdraw;
     TextView txtInfo;
     private InterstitialAd interstitialAd;
@@ -110,7 +110,7 @@ public class ForgotPassword extends AppCompatActivity {
 
                     if (isNetworkAvailable()){
                         Toasty.info(ct,"Please Wait....",Toast.LENGTH_SHORT,true).show();
-                        id=txtnum.getText().toString();
+                        id=txtnum.getText().toString().trim();
                         getUserData();
                     }
                     else Toasty.error(ct,"Internet Connection failed!",Toast.LENGTH_SHORT,true).show();
@@ -129,7 +129,8 @@ public class ForgotPassword extends AppCompatActivity {
 
                     if(user.getMobile().equals(id)) {
 
-                        if (user.getStatus().equals("Active")){
+                        if (!user.getName().trim().equalsIgnoreCase(txtname.getText().toString().trim())) txtname.setError("Name not match");
+                        else if (user.getStatus().equals("Active")){
 
                             name=user.getName();
                             date=user.getDate();
@@ -139,6 +140,7 @@ public class ForgotPassword extends AppCompatActivity {
                             pass=user.getPass();
                             points=user.getPoints();
                             lastwithdraw = user.getLastwithdraw();
+                            lastwithdrawdate = user.getLastwithdrawdate();
                             intremainspin=user.getRemaingspin();
                             setDataBustoDB();
 
@@ -201,6 +203,7 @@ public class ForgotPassword extends AppCompatActivity {
             profile.setMobile(mobile);
             profile.setNetwork(network);
             profile.setLastwithdraw(lastwithdraw);
+            profile.setLastwithdrawdate(lastwithdrawdate);
             points=points-300;
             profile.setPoints(points);
             profile.setRemaingspin(intremainspin);

@@ -142,7 +142,7 @@ public class LoginScreen extends AppCompatActivity {
                     if (isNetworkAvailable() == true) {
                         if(loginallow.equals("yes")) {
                             Toasty.info(ct, "Please Wait...", Toast.LENGTH_SHORT, true).show();
-                            getDeviceID(txtno.getText().toString());
+                            getDeviceID(txtno.getText().toString().trim());
                         }else {
                             DialogWarning("Sorry for this message but our IT system not work properly we are trying to fixing it soon we get address this issue and post update of app, please Join our Facebook page and stay connected with our app....");
                         }
@@ -169,6 +169,7 @@ public class LoginScreen extends AppCompatActivity {
                         getUserData();
                     }
                 } catch (Exception e) {
+                    getUserData();
                 }
             }
 
@@ -276,13 +277,13 @@ public class LoginScreen extends AppCompatActivity {
     }
 
     private void getUserData() {
-        dbRef = FirebaseDatabase.getInstance().getReference("accounts/" + txtno.getText().toString());
+        dbRef = FirebaseDatabase.getInstance().getReference("accounts/" + txtno.getText().toString().trim());
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
                     Profile r = snapshot.getValue(Profile.class);
-                    if (!r.getMobile().equals(txtno.getText().toString())) {
+                    if (!r.getMobile().equals(txtno.getText().toString().trim())) {
                         txtno.setError("Number not match");
                     } else {
                         if (txtno.getText().toString().trim().length() != 11) {
@@ -296,7 +297,7 @@ public class LoginScreen extends AppCompatActivity {
                     } else {
                         txtpass.setError(null);
                     }
-                    if (r.getMobile().equals(txtno.getText().toString()) && r.getPass().equals(txtpass.getText().toString())) {
+                    if (r.getMobile().equals(txtno.getText().toString().trim()) && r.getPass().equals(txtpass.getText().toString())) {
                         if (r.getStatus().equals("Active")) {
                             SaveStringPreferenace("account.txt", "login");
                             SaveStringPreferenace("name.txt", r.getName());
@@ -393,6 +394,14 @@ public class LoginScreen extends AppCompatActivity {
                 Toasty.error(ct, "Failed to connect server", Toast.LENGTH_SHORT, true).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @Override

@@ -80,6 +80,7 @@ public class Withdraw extends AppCompatActivity {
 
         //button
         btnSend=(Button)findViewById(R.id.btnWithdraw);
+        btnSend.setEnabled(false);
 
         //firebase init
         Firebase.setAndroidContext(this);
@@ -117,7 +118,7 @@ public class Withdraw extends AppCompatActivity {
                 }
                     if (rbbalnce.isChecked()) {
                         withdrawtype = "Mobile Balance";
-                    } else {
+                    } else if ("Mobile Balance".equals(withdrawtype)) {
                         withdrawtype = "";
 
                 }
@@ -134,7 +135,7 @@ public class Withdraw extends AppCompatActivity {
                 }
                     if (rbmobi.isChecked()) {
                         withdrawtype = "Mobi Cash";
-                    } else {
+                    } else if ("Mobi Cash".equals(withdrawtype)) {
 
                         withdrawtype = "";
                     }
@@ -153,7 +154,7 @@ public class Withdraw extends AppCompatActivity {
                 }
                     if (rbeasypaisa.isChecked()) {
                         withdrawtype = "Easy Paisa";
-                    } else {
+                    } else if ("Easy Paisa".equals(withdrawtype)) {
                         withdrawtype = "";
 
                 }
@@ -177,7 +178,11 @@ public class Withdraw extends AppCompatActivity {
 
                 interstitialAd.show();
                 if (txtwithdrawpoints.getText().toString().trim().length() != 0) {
-                    withdraw = Integer.parseInt(txtwithdrawpoints.getText().toString().trim());
+                    try {
+                        withdraw = Integer.parseInt(txtwithdrawpoints.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        withdraw = Integer.MAX_VALUE;
+                    }
                     txtwithdrawpoints.setError(null);
 
                     //check points are valid
@@ -197,6 +202,7 @@ public class Withdraw extends AppCompatActivity {
                                     mypoints = remainpointsfterdeduct;
                                     SaveStringPreferenace("lastwithdraw.txt", txtwithdrawpoints.getText().toString());
                                     SaveStringPreferenace("points.txt", String.valueOf(remainpointsfterdeduct));
+                                    SaveStringPreferenace("lwithdrawdate.txt", date);
 
                                     //update firebase and submit the withdraw request
 
@@ -253,12 +259,13 @@ public class Withdraw extends AppCompatActivity {
                 withdrawinfo=obj.getWithdrawinfo();
                 txtwithdrawmsg.setText(obj.getWithdrawmsg());
                 txtminWithdarw.setText("Minimum Withdraw COINS : "+String.valueOf(limitwihdraw)+" = "+withdrawinfo);
+                btnSend.setEnabled(true);
 
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toasty.error(ct,"Failed to connect server",Toast.LENGTH_SHORT,true).show();
             }
         });
 
@@ -280,7 +287,7 @@ public class Withdraw extends AppCompatActivity {
     private void setRequesttoDB(){
         try {
 
-            db = new Firebase(getString(R.string.firebaseurl) + "/withdraw/" + readStringPrefereancet("mobile.txt"));
+            db = new Firebase(getString(R.string.firebaseurl) + "/withdraw/" + readStringPrefereancet("mobile.txt")).push();
 
 
             withdrawhelp obj=new withdrawhelp();

@@ -135,7 +135,7 @@ public class signupScreen extends AppCompatActivity {
 
                                                 txtrefer.setError(null);
                                                 Toasty.info(ct, "Please wait...", Toast.LENGTH_SHORT, true).show();
-                                                id = txtnum.getText().toString();
+                                                id = txtnum.getText().toString().trim();
                                                 getUserData();
 
                                             } else {
@@ -144,7 +144,7 @@ public class signupScreen extends AppCompatActivity {
                                         } else {
 
                                             Toasty.info(ct, "Please wait...", Toast.LENGTH_SHORT, true).show();
-                                            id = txtnum.getText().toString();
+                                            id = txtnum.getText().toString().trim();
                                             getUserData();
 
                                         }
@@ -387,7 +387,7 @@ public class signupScreen extends AppCompatActivity {
 
                         referreward();
                         Toasty.success(ct, "Account Created Successfully", Toast.LENGTH_LONG, true).show();
-                        setDeviceIDDB(txtnum.getText().toString(), txtname.getText().toString());
+                        setDeviceIDDB(id, txtname.getText().toString());
                         StartAppAd.showAd(ct);
                         finish();
                         txtpass.setText("");
@@ -465,7 +465,7 @@ public class signupScreen extends AppCompatActivity {
     private void setReferUserReward(String newuser, String olduser) {
 
         try {
-            db = new Firebase(getString(R.string.firebaseurl) + "/referuser/" + olduser);
+            db = new Firebase(getString(R.string.firebaseurl) + "/referuser/" + olduser + "/" + newuser);
 
             appsetup obj = new appsetup();
             obj.setOldUser(olduser);

@@ -1,6 +1,7 @@
 package pakistan.cash.portal.pakistancashportal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,12 +18,16 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import pakistan.cash.portal.pakistancashportal.helper.Profile;
@@ -47,12 +52,12 @@ public abstract class AppHarness {
         new Firebase(app.getString(R.string.firebaseurl) + "/" + path).setValue(value);
     }
 
-    <T> T get(String path, final Class<T> type) {
-        final Object[] value = new Object[1];
+    DataSnapshot read(String path) {
+        final DataSnapshot[] read = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue(type);
+                read[0] = snapshot;
             }
 
             @Override
@@ -60,7 +65,20 @@ public abstract class AppHarness {
             }
         });
         idle();
-        return type.cast(value[0]);
+        return read[0];
+    }
+
+    <T> T get(String path, Class<T> type) {
+        return read(path).getValue(type);
+    }
+
+    /** The nodes under the path, in key order. */
+    <T> List<T> children(String path, Class<T> type) {
+        List<T> values = new ArrayList<>();
+        for (DataSnapshot child : read(path).getChildren()) {
+            values.add(child.getValue(type));
+        }
+        return values;
     }
 
     /** An account under accounts/NUMBER, registered to this device. */
@@ -109,8 +127,13 @@ public abstract class AppHarness {
         return activity;
     }
 
+    /** Runs what the main looper has due; fails where the screens keep posting work without end. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue("the main looper never went idle", looper.isIdle());
     }
 
     static void type(Activity screen, int id, String text) {

@@ -11,9 +11,9 @@ import pakistan.cash.portal.pakistancashportal.helper.Profile;
 import pakistan.cash.portal.pakistancashportal.helper.withdrawhelp;
 
 public class ForgotPasswordTest extends AppHarness {
-    ForgotPassword ask(String number) {
+    ForgotPassword ask(String name, String number) {
         ForgotPassword screen = open(ForgotPassword.class);
-        type(screen, R.id.txtName, "Ali");
+        type(screen, R.id.txtName, name);
         type(screen, R.id.txtNo, number);
         click(screen, R.id.btnfpass);
         return screen;
@@ -22,18 +22,25 @@ public class ForgotPasswordTest extends AppHarness {
     @Test
     public void requestCosts300PointsAndIsFiled() {
         account("Active", 500);
-        ForgotPassword screen = ask(NUMBER);
+        ForgotPassword screen = ask("Ali", NUMBER);
         Profile account = get("accounts/" + NUMBER, Profile.class);
         assertEquals(200, account.getPoints());
         assertEquals(PASS, account.getPass());
+        assertEquals("start", account.getLastwithdrawdate());
         assertEquals(NUMBER, get("forgotpassword/" + NUMBER, withdrawhelp.class).getMobile());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtInfo).getVisibility());
     }
 
     @Test
-    public void unknownNumberIsToldToSignUp() {
-        ask(NUMBER);
+    public void unknownNumberOrAnotherNameIsRefused() {
+        ask("Ali", NUMBER);
         assertEquals("This number is not register please Sign Up", toast());
+        assertNull(get("forgotpassword/" + NUMBER, withdrawhelp.class));
+
+        account("Active", 500);
+        ForgotPassword screen = ask("Bilal", NUMBER);
+        assertEquals("Name not match", error(screen, R.id.txtName));
+        assertEquals(500, get("accounts/" + NUMBER, Profile.class).getPoints());
         assertNull(get("forgotpassword/" + NUMBER, withdrawhelp.class));
     }
 }

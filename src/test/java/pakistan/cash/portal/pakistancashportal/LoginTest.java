@@ -26,6 +26,15 @@ public class LoginTest extends AppHarness {
     }
 
     @Test
+    public void newDeviceOrSpacedNumberStillLogsIn() {
+        account("Active", 0);
+        put("deviceid/" + DEVICE, null);
+        assertEquals(MainActivity.class.getName(), started(login(NUMBER, PASS)));
+        assertEquals(NUMBER, get("deviceid/" + DEVICE, onlinestatus.class).getMobile());
+        assertEquals(MainActivity.class.getName(), started(login(" " + NUMBER + " ", PASS)));
+    }
+
+    @Test
     public void emptyFieldsGetTheirErrors() {
         LoginScreen screen = login("", "");
         assertEquals("Please enter your mobile no", error(screen, R.id.txtNo));

@@ -18,11 +18,11 @@ public class SignupTest extends AppHarness {
     static final String NEW = "03111111111", REFERRER = "03222222222";
 
     /** Opens sign-up with appsetting published, fills the form and presses Sign up. */
-    signupScreen signUp(int network, String refer) {
+    signupScreen signUp(String number, int network, String refer) {
         put("appsetting", setting);
         signupScreen screen = open(signupScreen.class);
         type(screen, R.id.txtName, "Sara");
-        type(screen, R.id.txtNo, NEW);
+        type(screen, R.id.txtNo, number);
         ((Spinner) screen.findViewById(R.id.txtNetwork)).setSelection(network);
         type(screen, R.id.txtpass, "pw1");
         type(screen, R.id.txtrefer, refer);
@@ -32,7 +32,7 @@ public class SignupTest extends AppHarness {
 
     @Test
     public void signUpCreatesTheAccountDeviceAndReferral() {
-        signUp(2, REFERRER);
+        signUp(NEW, 2, REFERRER);
         Profile account = get("accounts/" + NEW, Profile.class);
         assertEquals("Sara", account.getName());
         assertEquals("Telenor", account.getNetwork());
@@ -41,24 +41,37 @@ public class SignupTest extends AppHarness {
         assertEquals(0, account.getPoints());
         assertEquals(15, account.getRemaingspin());
         assertEquals(NEW, get("deviceid/" + DEVICE, onlinestatus.class).getMobile());
-        appsetup referral = get("referuser/" + REFERRER, appsetup.class);
+        appsetup referral = get("referuser/" + REFERRER + "/" + NEW, appsetup.class);
         assertEquals(REFERRER, referral.getOldUser());
         assertEquals(NEW, referral.getNewUser());
         assertEquals("Account Created Successfully", toast());
+
+        put("deviceid/" + DEVICE, null);
+        signUp("03333333333", 1, REFERRER);
+        assertEquals(NEW, get("referuser/" + REFERRER + "/" + NEW, appsetup.class).getNewUser());
+        assertEquals("03333333333", get("referuser/" + REFERRER + "/03333333333", appsetup.class).getNewUser());
+    }
+
+    @Test
+    public void spacedNumberIsSavedTrimmedOnce() {
+        signUp(" " + NEW + " ", 1, "");
+        assertEquals("Account Created Successfully", toast());
+        assertEquals(NEW, get("accounts/" + NEW, Profile.class).getMobile());
+        assertEquals(NEW, get("deviceid/" + DEVICE, onlinestatus.class).getMobile());
     }
 
     @Test
     public void formErrorsWriteNothing() {
-        signUp(0, "");
+        signUp(NEW, 0, "");
         assertEquals("Please select your sim network!", toast());
         assertNull(get("accounts/" + NEW, Profile.class));
 
-        signupScreen screen = signUp(1, "123");
+        signupScreen screen = signUp(NEW, 1, "123");
         assertEquals("Please enter valid number!", error(screen, R.id.txtrefer));
         assertNull(get("accounts/" + NEW, Profile.class));
 
         setting.setLoginallow("no");
-        signUp(1, "");
+        signUp(NEW, 1, "");
         assertEquals("server busy please try it later", toast());
         assertNull(get("accounts/" + NEW, Profile.class));
     }
@@ -69,7 +82,7 @@ public class SignupTest extends AppHarness {
         existing.setMobile(NEW);
         existing.setName("First");
         put("accounts/" + NEW, existing);
-        signUp(1, "");
+        signUp(NEW, 1, "");
         assertEquals("Already Register with this Number", toast());
         assertEquals("First", get("accounts/" + NEW, Profile.class).getName());
     }

@@ -7,7 +7,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import pakistan.cash.portal.pakistancashportal.helper.Profile;
 import pakistan.cash.portal.pakistancashportal.helper.withdrawhelp;
@@ -43,14 +46,32 @@ public class WithdrawTest extends AppHarness {
         Profile account = get("accounts/" + NUMBER, Profile.class);
         assertEquals(200, account.getPoints());
         assertEquals(300, account.getLastwithdraw());
-        withdrawhelp request = get("withdraw/" + NUMBER, withdrawhelp.class);
+        String today = new SimpleDateFormat("d-M-yyyy").format(new Date());
+        assertEquals(today, account.getLastwithdrawdate());
+        assertEquals(today, pref("lwithdrawdate.txt"));
+        withdrawhelp request = children("withdraw/" + NUMBER, withdrawhelp.class).get(0);
         assertEquals("300", request.getAmount());
         assertEquals("Easy Paisa", request.getType());
-        assertEquals(new SimpleDateFormat("d-M-yyyy").format(new Date()), request.getDate());
+        assertEquals(today, request.getDate());
 
         withdraw("300", 0);
         assertEquals("Your must be reach 300 COINS to withdraw!", toast());
         assertEquals("200", pref("points.txt"));
+    }
+
+    @Test
+    public void eachRequestIsKeptWithTheMethodChosenLast() {
+        setting.setMinmumwithdraw(200);
+        put("appsetting", setting);
+        screen = open(Withdraw.class);
+        withdraw("200", R.id.rbload);
+        withdraw("250", R.id.rbeasypesa);
+        List<String> requests = new ArrayList<>();
+        for (withdrawhelp request : children("withdraw/" + NUMBER, withdrawhelp.class)) {
+            requests.add(request.getAmount() + " " + request.getType());
+        }
+        assertEquals(Arrays.asList("200 Mobile Balance", "250 Easy Paisa"), requests);
+        assertEquals(50, get("accounts/" + NUMBER, Profile.class).getPoints());
     }
 
     @Test
