@@ -222,8 +222,8 @@ public class BumperPrice extends AppCompatActivity {
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                appsetup appsetup1= dataSnapshot.getValue(appsetup.class);
-                loginstatus= appsetup1.getLoginsatus();
+                appsetup status= dataSnapshot.getValue(appsetup.class);
+                loginstatus= status.getLoginsatus();
                 if(loginstatus.equals("yes")){
                     getdatatxtDB();
                 }
@@ -240,12 +240,12 @@ public class BumperPrice extends AppCompatActivity {
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                appsetup appsetup1= dataSnapshot.getValue(appsetup.class);
+                appsetup setting= dataSnapshot.getValue(appsetup.class);
                 if(readStringPrefereancet("dailypoints.txt").equals(""))
                 {
-                    SaveStringPreferenace("dailypoints.txt",appsetup1.getDailypoints());
-                    SaveStringPreferenace("doublepoints.txt",appsetup1.getDoublepoints());
-                    SaveStringPreferenace("freepoints.txt",appsetup1.getFreepoints());
+                    SaveStringPreferenace("dailypoints.txt",setting.getDailypoints());
+                    SaveStringPreferenace("doublepoints.txt",setting.getDoublepoints());
+                    SaveStringPreferenace("freepoints.txt",setting.getFreepoints());
                 }
             }
             @Override
@@ -260,8 +260,8 @@ public class BumperPrice extends AppCompatActivity {
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                appsetup appsetup1= dataSnapshot.getValue(appsetup.class);
-                notifyid2=appsetup1.getDoublepoints();
+                appsetup setting= dataSnapshot.getValue(appsetup.class);
+                notifyid2=setting.getDoublepoints();
                 if(oldcode2.equals("")){
                     repoints= Integer.parseInt(readStringPrefereancet("points.txt"));
                     repoints=repoints+8;
@@ -297,8 +297,8 @@ public class BumperPrice extends AppCompatActivity {
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                appsetup appsetup1= dataSnapshot.getValue(appsetup.class);
-                notifyid1=appsetup1.getFreepoints();
+                appsetup setting= dataSnapshot.getValue(appsetup.class);
+                notifyid1=setting.getFreepoints();
                 if(oldcode1.equals("")){
                     repoints= Integer.parseInt(readStringPrefereancet("points.txt"));
                     repoints=repoints+10;
@@ -333,8 +333,8 @@ public class BumperPrice extends AppCompatActivity {
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                appsetup appsetup1= dataSnapshot.getValue(appsetup.class);
-                notifyid=appsetup1.getDailypoints();
+                appsetup setting= dataSnapshot.getValue(appsetup.class);
+                notifyid=setting.getDailypoints();
                 if(oldcode.equals("")){
                     repoints= Integer.parseInt(readStringPrefereancet("points.txt"));
                     repoints=repoints+5;
@@ -422,10 +422,10 @@ public class BumperPrice extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
-        Button nbutton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog alert = builder.create();
+        alert.show();
+        Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         nbutton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         pbutton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
     }

@@ -226,11 +226,11 @@ public class ForgotPassword extends AppCompatActivity {
 
     }
 
-    private void errorfield(EditText etId, String tatus) {
-        if (etId.getText().toString().trim().length() == 0) {
-            etId.setError(tatus);
+    private void errorfield(EditText editText, String error) {
+        if (editText.getText().toString().trim().length() == 0) {
+            editText.setError(error);
         } else  {
-            etId.setError(null);
+            editText.setError(null);
             if (txtnum.getText().toString().trim().length() != 11) txtnum.setError("Valid number contain 11 digits!");
             else txtnum.setError(null);
 

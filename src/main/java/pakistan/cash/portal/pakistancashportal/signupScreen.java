@@ -167,8 +167,8 @@ public class signupScreen extends AppCompatActivity {
     public void showAds(String id) {
         final InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(id);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -325,11 +325,11 @@ public class signupScreen extends AppCompatActivity {
 
         AlertDialog alert = builder.create();
         alert.show();
-        Button bq = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button yq = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 
-        bq.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        yq.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        nbutton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        pbutton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
 
 
     }
@@ -355,11 +355,11 @@ public class signupScreen extends AppCompatActivity {
 
         AlertDialog alert = builder.create();
         alert.show();
-        Button bq = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button yq = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 
-        bq.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        yq.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        nbutton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        pbutton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
 
 
     }
@@ -377,13 +377,13 @@ public class signupScreen extends AppCompatActivity {
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String name = "";
+                String mobile = "";
                 try {
                     Profile obj = dataSnapshot.getValue(Profile.class);
 
-                    name = obj.getMobile();
+                    mobile = obj.getMobile();
 
-                    if (name.equals(id)) {
+                    if (mobile.equals(id)) {
 
                         referreward();
                         Toasty.success(ct, "Account Created Successfully", Toast.LENGTH_LONG, true).show();
@@ -418,13 +418,13 @@ public class signupScreen extends AppCompatActivity {
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String name = "";
+                String mobile = "";
                 try {
                     Profile obj = dataSnapshot.getValue(Profile.class);
 
-                    name = obj.getMobile();
+                    mobile = obj.getMobile();
 
-                    if (name.equals(id)) {
+                    if (mobile.equals(id)) {
                         Toasty.warning(ct, "Already Register with this Number", Toast.LENGTH_LONG, true).show();
                         StartAppAd.showAd(ct);
                     } else {
