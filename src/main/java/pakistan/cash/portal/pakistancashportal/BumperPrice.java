@@ -500,16 +500,12 @@ public class BumperPrice extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     private void SaveStringPreferenace(String prefKey, String value) {
-        String LAST_EXEC_TIME_PREF = getResources().getString(R.string.pref_name);
-        int PREF_MODE = Context.MODE_PRIVATE;
-        SharedPreferences.Editor editor = getSharedPreferences(LAST_EXEC_TIME_PREF, PREF_MODE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(getResources().getString(R.string.pref_name), Context.MODE_PRIVATE).edit();
         editor.putString(prefKey, value);
         editor.apply();
     }
     public String readStringPrefereancet(String prefKey) {
-        String LAST_EXEC_TIME_PREF = getResources().getString(R.string.pref_name);
-        int PREF_MODE = Context.MODE_PRIVATE;
-        SharedPreferences prefs = getSharedPreferences(LAST_EXEC_TIME_PREF, PREF_MODE);
+        SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.pref_name), Context.MODE_PRIVATE);
         return prefs.getString(prefKey, "");
     }
 }

@@ -383,7 +383,7 @@ public class LoginScreen extends AppCompatActivity {
                 try {
                     // throws when the device has no blocked entry, so the dialog is skipped
                     onlinestatus r = snapshot.getValue(onlinestatus.class);
-                    String devid = r.getDeviceid();
+                    r.getDeviceid();
                     DialogWarningMultiple("Your device is blocked for using this app. This message is shown when you create any spam or fake things in the app!");
                 } catch (Exception e) {
                 }
@@ -412,8 +412,7 @@ public class LoginScreen extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View decorView = getWindow().getDecorView();
-            int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
-            decorView.setSystemUiVisibility(uiOptions);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -428,8 +427,7 @@ public class LoginScreen extends AppCompatActivity {
     public String readStringPrefereancet(String s) {
         SharedPreferences read = getSharedPreferences(getResources().getString(R.string.pref_name),
                 MODE_PRIVATE);
-        String language = read.getString(s, "");
-        return language;
+        return read.getString(s, "");
     }
 
     private boolean isNetworkAvailable() {

@@ -146,8 +146,7 @@ public class MyProfile extends AppCompatActivity {
     public String readStringPrefereancet(String s) {
         SharedPreferences read = getSharedPreferences(getResources().getString(R.string.pref_name),
                 MODE_PRIVATE);
-        String language = read.getString(s, "");
-        return language;
+        return read.getString(s, "");
     }
 
     @Override

@@ -198,10 +198,9 @@ public class Withdraw extends AppCompatActivity {
 
                                 //check internet
                                 if (isNetworkAvailable()) {
-                                    int remainpointsfterdeduct = mypoints - withdraw;
-                                    mypoints = remainpointsfterdeduct;
+                                    mypoints = mypoints - withdraw;
                                     SaveStringPreferenace("lastwithdraw.txt", txtwithdrawpoints.getText().toString());
-                                    SaveStringPreferenace("points.txt", String.valueOf(remainpointsfterdeduct));
+                                    SaveStringPreferenace("points.txt", String.valueOf(mypoints));
                                     SaveStringPreferenace("lwithdrawdate.txt", date);
 
                                     //update firebase and submit the withdraw request
@@ -357,8 +356,7 @@ public class Withdraw extends AppCompatActivity {
 
     public String readStringPrefereancet(String file){
         SharedPreferences sharedPref = getSharedPreferences(getResources().getString(R.string.pref_name),Context.MODE_PRIVATE);
-        String PrefrencedData = sharedPref.getString(file, "");
-        return PrefrencedData;
+        return sharedPref.getString(file, "");
     }
 
 

@@ -449,10 +449,7 @@ public class signupScreen extends AppCompatActivity {
 
         if (txtrefer.getText().toString().trim().length() == 0) {
 
-            String gen = "By Self";
-            long ms = System.currentTimeMillis();
-            int g = (int) ms;
-            setReferUserReward(id, gen + g);
+            setReferUserReward(id, "By Self" + (int) System.currentTimeMillis());
 
         } else {
             setReferUserReward(id, txtrefer.getText().toString());
