@@ -78,8 +78,8 @@ public class BumperPrice extends AppCompatActivity {
         // load banners
         adView = new AdView(ct, "YOUR_FB_BANNER_PLACEMENT_ID_1", AdSize.BANNER_HEIGHT_50);
         adView1 = new AdView(ct, "YOUR_FB_BANNER_PLACEMENT_ID_2", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
-        LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.banner_container1);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
+        LinearLayout adContainer1 = findViewById(R.id.banner_container1);
         adContainer.addView(adView);
         adContainer1.addView(adView1);
         adView1.setAdListener(new AdListener() {
@@ -170,9 +170,9 @@ public class BumperPrice extends AppCompatActivity {
         Firebase.setAndroidContext(this);
         getloginStatusDB();
 
-        btndailypoints = (Button) findViewById(R.id.btnDailyCheck);
-        btndoublepoints = (Button) findViewById(R.id.btndoublepoints);
-        btnfreepoints = (Button) findViewById(R.id.btnFreePoints);
+        btndailypoints = findViewById(R.id.btnDailyCheck);
+        btndoublepoints = findViewById(R.id.btndoublepoints);
+        btnfreepoints = findViewById(R.id.btnFreePoints);
 
         btndailypoints.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,10 +51,10 @@ public class ForgotPassword extends AppCompatActivity {
         Firebase.setAndroidContext(this);
         AudienceNetworkAds.initialize(this);
 
-        txtname = (EditText) findViewById(R.id.txtName);
-        txtInfo = (TextView) findViewById(R.id.txtInfo);
-        txtnum = (EditText) findViewById(R.id.txtNo);
-        btnforgotpass = (Button) findViewById(R.id.btnfpass);
+        txtname = findViewById(R.id.txtName);
+        txtInfo = findViewById(R.id.txtInfo);
+        txtnum = findViewById(R.id.txtNo);
+        btnforgotpass = findViewById(R.id.btnfpass);
 
         interstitialAd = new InterstitialAd(ct, "YOUR_PLACEMENT_ID");
         interstitialAd.setAdListener(new InterstitialAdExtendedListener() {

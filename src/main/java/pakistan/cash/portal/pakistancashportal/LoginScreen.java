@@ -68,13 +68,13 @@ public class LoginScreen extends AppCompatActivity {
         setContentView(R.layout.activity_login_screen);
         actionBar = getSupportActionBar();
         actionBar.hide();
-        txtnewAccount = (TextView) findViewById(R.id.lblCreateAccount);
-        tvforgotpass = (TextView) findViewById(R.id.txtforgotpass);
-        cbShowPass = (CheckBox) findViewById(R.id.cbshowpass);
+        txtnewAccount = findViewById(R.id.lblCreateAccount);
+        tvforgotpass = findViewById(R.id.txtforgotpass);
+        cbShowPass = findViewById(R.id.cbshowpass);
         ct = getApplicationContext();
         AudienceNetworkAds.initialize(this);
         adView = new AdView(ct, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_login_container);
+        LinearLayout adContainer = findViewById(R.id.banner_login_container);
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
@@ -94,9 +94,9 @@ public class LoginScreen extends AppCompatActivity {
         adView.loadAd();
         m_androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         getFakeUsers();
-        txtno = (EditText) findViewById(R.id.txtNo);
-        txtpass = (EditText) findViewById(R.id.txtPass);
-        btnLogin = (Button) findViewById(R.id.btnlogin);
+        txtno = findViewById(R.id.txtNo);
+        txtpass = findViewById(R.id.txtPass);
+        btnLogin = findViewById(R.id.btnlogin);
         ct = getApplicationContext();
         getappsetup();
         cbShowPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

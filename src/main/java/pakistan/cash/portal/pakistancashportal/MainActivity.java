@@ -13,10 +13,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        btnbumperprice = (Button) findViewById(R.id.btnBumperPrice);
-        btnwithdraw = (Button) findViewById(R.id.btnWithdraw);
-        btnmyprofile = (Button) findViewById(R.id.btnMyProfile);
-        btnannouncement = (Button) findViewById(R.id.btnAnnouncement);
+        btnbumperprice = findViewById(R.id.btnBumperPrice);
+        btnwithdraw = findViewById(R.id.btnWithdraw);
+        btnmyprofile = findViewById(R.id.btnMyProfile);
+        btnannouncement = findViewById(R.id.btnAnnouncement);
         btnbumperprice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

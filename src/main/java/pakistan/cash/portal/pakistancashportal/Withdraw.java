@@ -64,22 +64,22 @@ public class Withdraw extends AppCompatActivity {
         date = simpleDateFormat.format(calander.getTime());
         date1 = simpleDateFormat1.format(calander.getTime());
         //text view
-        txtcureentpoints=(TextView)findViewById(R.id.txtCurrentpoints);
-        txtwithdrawmsg=(TextView)findViewById(R.id.txtwithdrawMsg);
-        txtnetwork=(TextView)findViewById(R.id.txtmobilenetwork);
-        txtminWithdarw=(TextView)findViewById(R.id.txtminWithdarw);
+        txtcureentpoints=findViewById(R.id.txtCurrentpoints);
+        txtwithdrawmsg=findViewById(R.id.txtwithdrawMsg);
+        txtnetwork=findViewById(R.id.txtmobilenetwork);
+        txtminWithdarw=findViewById(R.id.txtminWithdarw);
 
         //radio button
 
-        rbmobi=(RadioButton)findViewById(R.id.rbmobicash);
-        rbbalnce=(RadioButton)findViewById(R.id.rbload);
-        rbeasypaisa=(RadioButton)findViewById(R.id.rbeasypesa);
+        rbmobi=findViewById(R.id.rbmobicash);
+        rbbalnce=findViewById(R.id.rbload);
+        rbeasypaisa=findViewById(R.id.rbeasypesa);
 
         //editext
-        txtwithdrawpoints=(EditText)findViewById(R.id.txtWithdrawVal);
+        txtwithdrawpoints=findViewById(R.id.txtWithdrawVal);
 
         //button
-        btnSend=(Button)findViewById(R.id.btnWithdraw);
+        btnSend=findViewById(R.id.btnWithdraw);
         btnSend.setEnabled(false);
 
         //firebase init

@@ -43,7 +43,7 @@ public class annocument extends AppCompatActivity {
         ct=getApplicationContext();
         Firebase.setAndroidContext(this);
 
-        txtmsg=(TextView)findViewById(R.id.txtmsg);
+        txtmsg=findViewById(R.id.txtmsg);
         actionBar=getSupportActionBar();
         actionBar.setTitle("Announcement");
 
@@ -54,7 +54,7 @@ public class annocument extends AppCompatActivity {
 
 
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_db_container);
+        LinearLayout adContainer = findViewById(R.id.banner_db_container);
 
 
         // Add the ad view to your activity layout

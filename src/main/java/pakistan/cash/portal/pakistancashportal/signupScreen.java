@@ -78,13 +78,13 @@ public class signupScreen extends AppCompatActivity {
         m_androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         getFakeUsers();
 
-        btnsignup = (Button) findViewById(R.id.btnSignup);
-        txtname = (EditText) findViewById(R.id.txtName);
-        txtnum = (EditText) findViewById(R.id.txtNo);
-        txtpass = (EditText) findViewById(R.id.txtpass);
-        txtrefer = (EditText) findViewById(R.id.txtrefer);
-        txtNetwork = (Spinner) findViewById(R.id.txtNetwork);
-        txthelp = (TextView) findViewById(R.id.txthelp);
+        btnsignup = findViewById(R.id.btnSignup);
+        txtname = findViewById(R.id.txtName);
+        txtnum = findViewById(R.id.txtNo);
+        txtpass = findViewById(R.id.txtpass);
+        txtrefer = findViewById(R.id.txtrefer);
+        txtNetwork = findViewById(R.id.txtNetwork);
+        txthelp = findViewById(R.id.txthelp);
 
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
