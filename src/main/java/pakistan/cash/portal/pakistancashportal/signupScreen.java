@@ -605,7 +605,7 @@ public class signupScreen extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View v = this.getWindow().getDecorView();

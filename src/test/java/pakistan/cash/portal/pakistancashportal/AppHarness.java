@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -161,7 +162,7 @@ public abstract class AppHarness {
     }
 
     String pref(String key) {
-        return app.getSharedPreferences(app.getString(R.string.pref_name), 0).getString(key, "");
+        return app.getSharedPreferences(app.getString(R.string.pref_name), Context.MODE_PRIVATE).getString(key, "");
     }
 
     static String toast() {
