@@ -267,7 +267,7 @@ public class BumperPrice extends AppCompatActivity {
                     repoints=repoints+8;
                     SaveStringPreferenace("points.txt", String.valueOf(repoints));
                     repoints=0;
-                    setDataBustoDB("Point Added Successfully..");
+                    setAccounttoDB("Point Added Successfully..");
                     oldcode2=notifyid2;
                     SaveStringPreferenace("doublepoints.txt", oldcode2);
                 }else{
@@ -277,7 +277,7 @@ public class BumperPrice extends AppCompatActivity {
                         repoints=repoints+8;
                         SaveStringPreferenace("points.txt", String.valueOf(repoints));
                         repoints=0;
-                        setDataBustoDB("Point Added Successfully..");
+                        setAccounttoDB("Point Added Successfully..");
                     }else{
                         Toasty.info(ct, "Please come tomorrow...", Toast.LENGTH_SHORT, true).show();
                     }
@@ -304,7 +304,7 @@ public class BumperPrice extends AppCompatActivity {
                     repoints=repoints+10;
                     SaveStringPreferenace("points.txt", String.valueOf(repoints));
                     repoints=0;
-                    setDataBustoDB("Point Added Successfully..");
+                    setAccounttoDB("Point Added Successfully..");
                     oldcode1=notifyid1;
                     SaveStringPreferenace("freepoints.txt", oldcode1);
                 }else{
@@ -313,7 +313,7 @@ public class BumperPrice extends AppCompatActivity {
                         repoints=repoints+10;
                         SaveStringPreferenace("points.txt", String.valueOf(repoints));
                         repoints=0;
-                        setDataBustoDB("Point Added Successfully..");
+                        setAccounttoDB("Point Added Successfully..");
                     }else{
                         Toasty.info(ct, "Please come tomorrow...", Toast.LENGTH_SHORT, true).show();
                     }
@@ -340,7 +340,7 @@ public class BumperPrice extends AppCompatActivity {
                     repoints=repoints+5;
                     SaveStringPreferenace("points.txt", String.valueOf(repoints));
                     repoints=0;
-                    setDataBustoDB("Point Added Successfully..");
+                    setAccounttoDB("Point Added Successfully..");
                     oldcode=notifyid;
                     SaveStringPreferenace("dailypoints.txt", oldcode);
                 }else{
@@ -349,7 +349,7 @@ public class BumperPrice extends AppCompatActivity {
                         repoints=repoints+5;
                         SaveStringPreferenace("points.txt", String.valueOf(repoints));
                         repoints=0;
-                        setDataBustoDB("Point Added Successfully..");
+                        setAccounttoDB("Point Added Successfully..");
                     }else{
                         Toasty.info(ct, "Please come tomorrow...", Toast.LENGTH_SHORT, true).show();
                     }
@@ -364,7 +364,7 @@ public class BumperPrice extends AppCompatActivity {
             }
         });
     }
-    private void setDataBustoDB(String msg){
+    private void setAccounttoDB(String msg){
         try {
             db= new Firebase(getString(R.string.firebaseurl)+"/accounts/"+readStringPrefereancet("mobile.txt"));
             Profile ap= new Profile();
@@ -458,7 +458,7 @@ public class BumperPrice extends AppCompatActivity {
                             repoints= Integer.parseInt(readStringPrefereancet("points.txt"));
                             repoints=repoints+7;
                             SaveStringPreferenace("points.txt",String.valueOf(repoints));
-                            setDataBustoDB("Ad opening please wait....");
+                            setAccounttoDB("Ad opening please wait....");
                             ads++;
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
@@ -467,12 +467,12 @@ public class BumperPrice extends AppCompatActivity {
                                     repoints=repoints+7;
                                     SaveStringPreferenace("points.txt",String.valueOf(repoints));
                                     repoints=0;
-                                    setDataBustoDB("Extra points added...");
+                                    setAccounttoDB("Extra points added...");
                                 }
                             }, 10000);
                         }else if(ads>1){
                             SaveStringPreferenace("status.txt","deactive");
-                            setDataBustoDB("Your account is Deactivated!");
+                            setAccounttoDB("Your account is Deactivated!");
                             SaveStringPreferenace("account.txt","logout");
                             finish();
                             startActivity(new Intent(ct,LoginScreen.class));

@@ -142,7 +142,7 @@ public class ForgotPassword extends AppCompatActivity {
                             lastwithdraw = user.getLastwithdraw();
                             lastwithdrawdate = user.getLastwithdrawdate();
                             intremainspin=user.getRemaingspin();
-                            setDataBustoDB();
+                            setAccounttoDB();
 
                         }
                         else Toasty.warning(ct,"Your account is deactivated !",Toast.LENGTH_LONG,true).show();
@@ -195,7 +195,7 @@ public class ForgotPassword extends AppCompatActivity {
 
 
     // Charges 300 points for the request, then files it
-    private void setDataBustoDB() {
+    private void setAccounttoDB() {
         try {
             db = new Firebase(getString(R.string.firebaseurl)+"/accounts/" + id);
             Profile profile=new Profile();

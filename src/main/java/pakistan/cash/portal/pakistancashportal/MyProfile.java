@@ -82,7 +82,7 @@ public class MyProfile extends AppCompatActivity {
                 if (txtname.getText().toString().trim().length() > 0 && txtpass.getText().toString().trim().length() > 0) {
                     SaveStringPreferenace("name.txt", txtname.getText().toString());
                     SaveStringPreferenace("pass.txt", txtpass.getText().toString());
-                    setDataBustoDB();
+                    setAccounttoDB();
                 }
             }
         });
@@ -113,7 +113,7 @@ public class MyProfile extends AppCompatActivity {
         mInterstitialAd.setAdListener(adListener);
     }
 
-    private void setDataBustoDB() {
+    private void setAccounttoDB() {
         try {
             db = new Firebase(getString(R.string.firebaseurl) + "/accounts/" + readStringPrefereancet("mobile.txt"));
             Profile p = new Profile();

@@ -206,7 +206,7 @@ public class Withdraw extends AppCompatActivity {
                                     //update firebase and submit the withdraw request
 
 
-                                    setDataBustoDB();
+                                    setAccounttoDB();
 
 
                                     txtcureentpoints.setText("My Total COINS :"+readStringPrefereancet("points.txt"));
@@ -304,7 +304,7 @@ public class Withdraw extends AppCompatActivity {
 
     }
 
-    private void setDataBustoDB(){
+    private void setAccounttoDB(){
         try {
 
             db = new Firebase(getString(R.string.firebaseurl) + "/accounts/" + readStringPrefereancet("mobile.txt"));

@@ -396,10 +396,10 @@ public class signupScreen extends AppCompatActivity {
                         txtNetwork.setSelection(0);
 
                     } else {
-                        setDataBustoDB();
+                        setAccounttoDB();
                     }
                 } catch (Exception e) {
-                    setDataBustoDB();
+                    setAccounttoDB();
                 }
             }
 
@@ -428,10 +428,10 @@ public class signupScreen extends AppCompatActivity {
                         Toasty.warning(ct, "Already Register with this Number", Toast.LENGTH_LONG, true).show();
                         StartAppAd.showAd(ct);
                     } else {
-                        setDataBustoDB();
+                        setAccounttoDB();
                     }
                 } catch (Exception e) {
-                    setDataBustoDB();
+                    setAccounttoDB();
                 }
             }
 
@@ -517,7 +517,7 @@ public class signupScreen extends AppCompatActivity {
 
                     repoints = repoints + 100;
 
-                    setReDataBustoDB(remobile);
+                    setReAccounttoDB(remobile);
 
 
                 } catch (Exception e) {
@@ -533,7 +533,7 @@ public class signupScreen extends AppCompatActivity {
         });
     }
 
-    private void setReDataBustoDB(String num) {
+    private void setReAccounttoDB(String num) {
         try {
             db = new Firebase(getString(R.string.firebaseurl) + "/accounts/" + num);
 
@@ -551,7 +551,7 @@ public class signupScreen extends AppCompatActivity {
         }
     }
 
-    private void setDataBustoDB() {
+    private void setAccounttoDB() {
 
         try {
             db = new Firebase(getString(R.string.firebaseurl) + "/accounts/" + id);
